@@ -91,6 +91,7 @@ public class LoginFinalActivity extends AppCompatActivity {
         // mAuthListener to the auth instance it stores.
         setContentView(R.layout.login_new_2);
         initUI();
+        initDataBindings();
         initActions();
         iniFirebase();
         // This runs in onCreate, before onStart attaches the auth listener. On a new instance

@@ -146,6 +146,7 @@ public class SplashScreenFinalActivity extends AppCompatActivity {
                                                         public void onAnimationEnd(Animator animation) {
 
                                                             // The button fades in last, over 400 ms.
+                                                            exploreButton.setVisibility(View.VISIBLE);
                                                             exploreButton.animate()
                                                                     .alpha(1.0f)
                                                                     .setDuration(400)

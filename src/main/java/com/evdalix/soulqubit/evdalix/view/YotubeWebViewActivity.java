@@ -33,7 +33,7 @@ public class YotubeWebViewActivity extends AppCompatActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        webView.loadUrl("https://www.youtube.com/watch?v=" + videoId + "?autoplay=1&vq=small");
+        webView.loadUrl("https://www.youtube.com/watch?v=" + videoId + "&autoplay=1&vq=small");
 
         WebViewClient wvc = new WebViewClient();
         // The last setWebViewClient call wins. Having any client set keeps link navigation inside

@@ -1,0 +1,26 @@
+// Stand-in for play-services-base's SignInButton: a plain button; the app sets its own click listener.
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class SignInButton extends Button {
+
+    public static final int SIZE_STANDARD = 0;
+
+    private int size = SIZE_STANDARD;
+
+    public SignInButton(Context context) {
+        this(context, null);
+    }
+
+    public SignInButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setText("Sign in with Google");
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+}
