@@ -11,40 +11,11 @@ import java.io.Serializable;
 public class LirycHappi implements Serializable {
 
     private final static long serialVersionUID = -2519320480561237407L;
-    @SerializedName("success")
-    @Expose
-    private Boolean success;
-    @SerializedName("length")
-    @Expose
-    private Integer length;
     @SerializedName("result")
     @Expose
     private Result result;
 
-    public LirycHappi() {
-    }
-
-    public Boolean getSuccess() {
-        return success;
-    }
-
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
-    public Integer getLength() {
-        return length;
-    }
-
-    public void setLength(Integer length) {
-        this.length = length;
-    }
-
     public Result getResult() {
         return result;
-    }
-
-    public void setResult(Result result) {
-        this.result = result;
     }
 }
