@@ -3,7 +3,6 @@ package com.evdalix.soulqubit.evdalix;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evdalix.soulqubit.evdalix.events.UserInfoEvent;
 import com.evdalix.soulqubit.evdalix.model.Usuario;
 import com.evdalix.soulqubit.evdalix.utils.GlobalAux;
 import com.evdalix.soulqubit.evdalix.view.LoginFinalActivity;
@@ -71,14 +70,6 @@ public class EmailLoginTest {
         return main;
     }
 
-    private static Usuario record() {
-        Usuario[] out = new Usuario[1];
-        new UserInfoEvent(auth().getCurrentUser()).setCustomObjectListener(u -> out[0] = u);
-        TestSupport.idle();
-        assertNotNull(out[0]);
-        return out[0];
-    }
-
     private String error(int id) {
         CharSequence e = field(id).getError();
         return e == null ? null : e.toString();
@@ -133,7 +124,7 @@ public class EmailLoginTest {
         account("ana@example.com", "secreto123");
         enter("ana@example.com", "secreto123");
         toMain();
-        Usuario u = record();
+        Usuario u = TestSupport.storedRecord();
         assertEquals("password", u.tipo_cuenta);
         assertEquals("Bienvenido", u.nombre);
         assertEquals("ana@example.com", u.email);
@@ -144,7 +135,7 @@ public class EmailLoginTest {
         login.findViewById(R.id.invitadoTextView).performClick();
         TestSupport.idle();
         toMain();
-        Usuario u = record();
+        Usuario u = TestSupport.storedRecord();
         assertEquals("guest", u.tipo_cuenta);
         assertEquals("Usuario Invitado", u.nombre);
     }

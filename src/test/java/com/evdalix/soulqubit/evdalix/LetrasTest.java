@@ -18,7 +18,6 @@ import com.evdalix.soulqubit.evdalix.request.searchmodel.SearchHappi;
 import com.evdalix.soulqubit.evdalix.utils.ArrayAdapterFactory;
 import com.evdalix.soulqubit.evdalix.utils.VolleyS;
 import com.evdalix.soulqubit.evdalix.view.LirycFinalActivity;
-import com.evdalix.soulqubit.evdalix.view.LoginFinalActivity;
 import com.evdalix.soulqubit.evdalix.view.MainActivity;
 import com.evdalix.soulqubit.evdalix.view.SearchEmbedLirycActivity;
 import com.evdalix.soulqubit.evdalix.view.fragment.LetrasFragment;
@@ -77,13 +76,7 @@ public class LetrasTest {
 
     @Test
     public void letrasSearchListsOnlyLyricsAndOpensRow() throws Exception {
-        LoginFinalActivity login = Robolectric.buildActivity(LoginFinalActivity.class).setup().get();
-        TestSupport.idle();
-        shadowOf(login).getNextStartedActivity();
-        login.findViewById(R.id.invitadoTextView).performClick();
-        TestSupport.idle();
-        MainActivity main = TestSupport.startNext(login, MainActivity.class);
-        TestSupport.idle();
+        MainActivity main = TestSupport.guestToMain();
         ((BottomNavigationView) main.findViewById(R.id.nav_view_bottom)).setSelectedItemId(R.id.nav_letra);
         TestSupport.idle();
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);

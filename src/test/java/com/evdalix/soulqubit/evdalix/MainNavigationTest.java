@@ -15,7 +15,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.Navigation;
 
 import com.evdalix.soulqubit.evdalix.utils.GlobalAux;
-import com.evdalix.soulqubit.evdalix.view.LoginFinalActivity;
 import com.evdalix.soulqubit.evdalix.view.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -133,13 +132,7 @@ public class MainNavigationTest {
     }
 
     private void signIn() {
-        LoginFinalActivity login = Robolectric.buildActivity(LoginFinalActivity.class).setup().get();
-        TestSupport.idle();
-        shadowOf(login).getNextStartedActivity();
-        login.findViewById(R.id.invitadoTextView).performClick();
-        TestSupport.idle();
-        main = TestSupport.startNext(login, MainActivity.class);
-        TestSupport.idle();
+        main = TestSupport.guestToMain();
         drawer = main.findViewById(R.id.drawer_layout);
     }
 

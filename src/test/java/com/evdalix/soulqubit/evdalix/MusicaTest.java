@@ -19,7 +19,6 @@ import com.evdalix.soulqubit.evdalix.model.Usuario;
 import com.evdalix.soulqubit.evdalix.model.YoutubeModel;
 import com.evdalix.soulqubit.evdalix.utils.MainApplication;
 import com.evdalix.soulqubit.evdalix.view.DetalleBandaActivityFinal;
-import com.evdalix.soulqubit.evdalix.view.LoginFinalActivity;
 import com.evdalix.soulqubit.evdalix.view.MainActivity;
 import com.evdalix.soulqubit.evdalix.view.SearchEmbedLirycActivity;
 import com.evdalix.soulqubit.evdalix.view.YotubeWebViewActivity;
@@ -31,7 +30,6 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,20 +73,9 @@ public class MusicaTest {
         return list.stream().map(b -> b.uid).collect(Collectors.toList());
     }
 
-    private MainActivity guestToMusica() {
-        LoginFinalActivity login = Robolectric.buildActivity(LoginFinalActivity.class).setup().get();
-        TestSupport.idle();
-        shadowOf(login).getNextStartedActivity();
-        login.findViewById(R.id.invitadoTextView).performClick();
-        TestSupport.idle();
-        MainActivity main = TestSupport.startNext(login, MainActivity.class);
-        TestSupport.idle();
-        return main;
-    }
-
     @Test
     public void musicaListsEnabledBandsAndAppendsNextPageWithoutRepeats() {
-        RecyclerView list = guestToMusica().findViewById(R.id.recyclerview);
+        RecyclerView list = TestSupport.guestToMain().findViewById(R.id.recyclerview);
         CustomBandaAdapter adapter = (CustomBandaAdapter) list.getAdapter();
         assertEquals(enabled(25), uids(adapter.getDataList()));
         View first = list.findViewHolderForAdapterPosition(0).itemView;
@@ -104,7 +91,7 @@ public class MusicaTest {
 
     @Test
     public void bandRowOpensDetailLyricSearchAndYoutube() {
-        MainActivity main = guestToMusica();
+        MainActivity main = TestSupport.guestToMain();
         RecyclerView list = main.findViewById(R.id.recyclerview);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         String key = enabled(25).get(1);

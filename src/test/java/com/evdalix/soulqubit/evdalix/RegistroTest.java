@@ -2,7 +2,6 @@ package com.evdalix.soulqubit.evdalix;
 
 import android.widget.EditText;
 
-import com.evdalix.soulqubit.evdalix.events.UserInfoEvent;
 import com.evdalix.soulqubit.evdalix.model.Usuario;
 import com.evdalix.soulqubit.evdalix.view.LoginFinalActivity;
 import com.evdalix.soulqubit.evdalix.view.MainActivity;
@@ -86,12 +85,10 @@ public class RegistroTest {
         TestSupport.startNext(reg, MainActivity.class);
         assertTrue(reg.isFinishing());
         TestSupport.idle();
-        Usuario[] out = new Usuario[1];
-        new UserInfoEvent(FirebaseAuth.getInstance().getCurrentUser()).setCustomObjectListener(u -> out[0] = u);
-        TestSupport.idle();
-        assertEquals("0", out[0].tipo_cuenta);
-        assertEquals("Bienvenido", out[0].nombre);
-        assertEquals("bea@example.com", out[0].email);
+        Usuario u = TestSupport.storedRecord();
+        assertEquals("0", u.tipo_cuenta);
+        assertEquals("Bienvenido", u.nombre);
+        assertEquals("bea@example.com", u.email);
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evdalix.soulqubit.evdalix.events.UserInfoEvent;
 import com.evdalix.soulqubit.evdalix.model.Usuario;
 import com.evdalix.soulqubit.evdalix.utils.GlobalAux;
 import com.evdalix.soulqubit.evdalix.view.LoginFinalActivity;
@@ -45,7 +44,7 @@ public class SocialLoginTest {
         assertEquals("Gina G", header(main));
         assertEquals("https://p.example/g.png", main.getIntent().getStringExtra("imag"));
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        assertEquals("google", record().tipo_cuenta);
+        assertEquals("google", TestSupport.storedRecord().tipo_cuenta);
 
         salir(main);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
@@ -63,7 +62,7 @@ public class SocialLoginTest {
         MainActivity main = go(MainActivity.class);
         assertNull("one screen only, no guest branch", shadowOf(login).getNextStartedActivity());
         assertEquals("Beto F", header(main));
-        Usuario u = record();
+        Usuario u = TestSupport.storedRecord();
         assertEquals("facebook", u.tipo_cuenta);
         assertEquals("beto@example.com", u.email);
         assertNotNull(AccessToken.getCurrentAccessToken());
@@ -143,13 +142,5 @@ public class SocialLoginTest {
     private static String header(MainActivity main) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         return ((TextView) nav.getHeaderView(0).findViewById(R.id.userText)).getText().toString();
-    }
-
-    private static Usuario record() {
-        Usuario[] got = {null};
-        new UserInfoEvent(FirebaseAuth.getInstance().getCurrentUser()).setCustomObjectListener(u -> got[0] = u);
-        idle();
-        assertNotNull(got[0]);
-        return got[0];
     }
 }

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evdalix.soulqubit.evdalix.events.UserInfoEvent;
+import com.evdalix.soulqubit.evdalix.model.Usuario;
 import com.evdalix.soulqubit.evdalix.utils.GlobalAux;
+import com.evdalix.soulqubit.evdalix.view.LoginFinalActivity;
+import com.evdalix.soulqubit.evdalix.view.MainActivity;
 import com.facebook.AccessToken;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -13,6 +17,7 @@ import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +67,27 @@ public final class TestSupport {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** Opens the login screen, enters as a guest and returns the MainActivity that opens. */
+    public static MainActivity guestToMain() {
+        LoginFinalActivity login = Robolectric.buildActivity(LoginFinalActivity.class).setup().get();
+        idle();
+        shadowOf(login).getNextStartedActivity();
+        login.findViewById(R.id.invitadoTextView).performClick();
+        idle();
+        MainActivity main = startNext(login, MainActivity.class);
+        idle();
+        return main;
+    }
+
+    /** The signed-in user's record, read through the app's UserInfoEvent. */
+    public static Usuario storedRecord() {
+        Usuario[] out = new Usuario[1];
+        new UserInfoEvent(FirebaseAuth.getInstance().getCurrentUser()).setCustomObjectListener(u -> out[0] = u);
+        idle();
+        assertNotNull(out[0]);
+        return out[0];
     }
 
     /** Starts the activity that `from` started last, as Android would. */
