@@ -37,6 +37,10 @@ public class DataSnapshot {
         return gson.fromJson(gson.toJsonTree(value), valueType);
     }
 
+    public long getChildrenCount() {
+        return FirebaseDatabase.children(value).size();
+    }
+
     public Iterable<DataSnapshot> getChildren() {
         List<Map.Entry<String, Object>> entries = new ArrayList<>(FirebaseDatabase.children(value).entrySet());
         if (!ordered) entries.sort((a, b) -> Query.compareKeys(a.getKey(), b.getKey()));

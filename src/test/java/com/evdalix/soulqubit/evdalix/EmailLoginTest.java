@@ -123,7 +123,10 @@ public class EmailLoginTest {
     public void firstLoginWritesPasswordRecord() {
         account("ana@example.com", "secreto123");
         enter("ana@example.com", "secreto123");
-        toMain();
+        MainActivity main = toMain();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        assertEquals("Bienvenido", ((TextView) nav.getHeaderView(0).findViewById(R.id.userText)).getText().toString());
+        assertEquals("ana@example.com", main.getIntent().getStringExtra("email"));
         Usuario u = TestSupport.storedRecord();
         assertEquals("password", u.tipo_cuenta);
         assertEquals("Bienvenido", u.nombre);

@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -109,10 +110,17 @@ public class LetrasTest {
             queue.removeRequestEventListener(l);
         }
 
-        RecyclerView.Adapter<?> old = rv.getAdapter();
+        // Two searches in a row: only the newer one fills the list.
+        AtomicInteger finished = new AtomicInteger();
+        RequestQueue.RequestEventListener done = (r, e) -> {
+            if (e == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.incrementAndGet();
+        };
+        queue.addRequestEventListener(done);
+        btn.performClick();
         text.setText("Los Alazanes");
         btn.performClick();
-        TestSupport.waitFor(() -> rv.getAdapter() != old);
+        TestSupport.waitFor(() -> finished.get() == 2);
+        queue.removeRequestEventListener(done);
         assertEquals(Arrays.asList("Te Sigo Esperando|Los Alazanes de Culiacán",
                 "Caminos de Durango|Los Alazanes de Culiacán"), rows(rv));
 

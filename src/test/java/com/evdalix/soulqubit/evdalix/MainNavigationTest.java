@@ -14,10 +14,12 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.Navigation;
 
+import com.evdalix.soulqubit.evdalix.model.realm.Lugares;
 import com.evdalix.soulqubit.evdalix.utils.GlobalAux;
 import com.evdalix.soulqubit.evdalix.view.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -105,6 +107,8 @@ public class MainNavigationTest {
             assertEquals(l.getString("nombre"), ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
             assertEquals(l.getString("descripcion"), ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
         }
+        Lugares parsed = new Gson().fromJson("{\"lugares\":[{\"id\":\"l1\",\"nombre\":\"Feria\"}]}", Lugares.class);
+        assertEquals("Feria", parsed.getLugares().get(0).getNombre());
     }
 
     @Test

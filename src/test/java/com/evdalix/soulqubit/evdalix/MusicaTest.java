@@ -22,6 +22,7 @@ import com.evdalix.soulqubit.evdalix.view.DetalleBandaActivityFinal;
 import com.evdalix.soulqubit.evdalix.view.MainActivity;
 import com.evdalix.soulqubit.evdalix.view.SearchEmbedLirycActivity;
 import com.evdalix.soulqubit.evdalix.view.YotubeWebViewActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
@@ -33,8 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +92,45 @@ public class MusicaTest {
             assertEquals(enabled(30), uids(adapter.getDataList()));
             assertEquals(26, list.getAdapter().getItemCount());
         }
+        adapter.addNullData();
+        RecyclerView.ViewHolder progress = adapter.createViewHolder(list, adapter.getItemViewType(26));
+        adapter.bindViewHolder(progress, 26);
+        assertTrue(progress.itemView instanceof ProgressBar);
+    }
+
+    @Test
+    public void musicaListShowsAgainAfterGoingBack() {
+        MainActivity main = TestSupport.guestToMain();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view_bottom)).setSelectedItemId(R.id.nav_acerca);
+        TestSupport.idle();
+        main.onBackPressed();
+        TestSupport.idle();
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        assertEquals(enabled(25), uids(((CustomBandaAdapter) list.getAdapter()).getDataList()));
+    }
+
+    @Test
+    public void musicaPassesOverPagesOfFilteredBands() throws Exception {
+        // Only 25, 26, 54 and 55 of 60 are enabled: the whole first page and the next 27 are not.
+        JsonObject reg = new JsonObject();
+        for (int i = 0; i < 60; i++) {
+            JsonObject b = new JsonObject();
+            b.addProperty("nombre_banda", String.format("Banda %02d", i));
+            b.addProperty("autorizado", i == 25 || i == 26 || i == 54 || i == 55 ? 1 : 0);
+            b.addProperty("habilitado", 1);
+            reg.add(String.format("k%02d", i), b);
+        }
+        File data = File.createTempFile("bandas", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), ("{\"bandas\":{\"bandasreg\":" + reg + "}}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("evdalix.database.json", data.getPath());
+        FirebaseDatabase.reset();
+        RecyclerView list = TestSupport.guestToMain().findViewById(R.id.recyclerview);
+        for (int i = 0; i < 3; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            TestSupport.idle();
+        }
+        assertEquals(Arrays.asList("k25", "k26", "k54", "k55"), uids(((CustomBandaAdapter) list.getAdapter()).getDataList()));
     }
 
     @Test
@@ -128,12 +172,16 @@ public class MusicaTest {
             public void onObjectReady(String title) { }
             public void onDataLoaded(ArrayList<Banda> l) { got.add(uids(l)); }
         });
-        new BandasCursorEvent(10).setCustomObjectListener(new BandasCursorEvent.MyCustomObjectListener() {
+        BandasCursorEvent cursor = new BandasCursorEvent(10);
+        cursor.setCustomObjectListener(new BandasCursorEvent.MyCustomObjectListener() {
             public void onObjectReady(String title) { }
             public void onDataLoaded(ArrayList<Banda> l) { got.add(uids(l)); }
         });
         TestSupport.idle();
         assertEquals(Collections.nCopies(2, enabled(10)), got);
+        cursor.loadData(20);
+        TestSupport.idle();
+        assertEquals(enabled(20), got.get(2));
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.signInAnonymously();

@@ -15,6 +15,7 @@ import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static com.evdalix.soulqubit.evdalix.TestSupport.idle;
 import static org.junit.Assert.*;
@@ -45,6 +48,7 @@ public class SocialLoginTest {
         assertEquals("https://p.example/g.png", main.getIntent().getStringExtra("imag"));
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals("google", TestSupport.storedRecord().tipo_cuenta);
+        assertEquals("gina@example.com", recordWrittenAgain().email);
 
         salir(main);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
@@ -65,6 +69,7 @@ public class SocialLoginTest {
         Usuario u = TestSupport.storedRecord();
         assertEquals("facebook", u.tipo_cuenta);
         assertEquals("beto@example.com", u.email);
+        assertEquals("beto@example.com", recordWrittenAgain().email);
         assertNotNull(AccessToken.getCurrentAccessToken());
 
         salir(main);
@@ -114,6 +119,16 @@ public class SocialLoginTest {
         shadowOf(a).receiveResult(r.intent, result, data);
         idle();
         return r.intent;
+    }
+
+    /** Drops the stored record; MainActivity's auth listener then writes it anew when the screen starts again. */
+    private Usuario recordWrittenAgain() {
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseDatabase.getInstance().getReference("user_info")
+                .updateChildren(Collections.singletonMap("/user_info_reg/" + uid, null));
+        cur.pause().stop().restart().resume();
+        idle();
+        return TestSupport.storedRecord();
     }
 
     private void salir(MainActivity main) {

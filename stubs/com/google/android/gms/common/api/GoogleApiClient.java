@@ -53,6 +53,10 @@ public class GoogleApiClient {
         }
     }
 
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callback) {
+        callbacks.remove(callback);
+    }
+
     private void postConnected(ConnectionCallbacks callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onConnected(null));
     }

@@ -24,6 +24,8 @@ import java.util.List;
  * changes the caller makes appear only after a notify call.
  */
 public class CustomBandaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final static int VIEW_TYPE_LOADING = 0;
+    private final static int VIEW_TYPE_ITEM = 1;
     private Context mContext;
     private List<Banda> dataList;
 
@@ -42,6 +44,12 @@ public class CustomBandaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The null placeholder from addNullData is shown as a progress row.
+        if (viewType == VIEW_TYPE_LOADING) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.row_progress, parent, false)) {
+            };
+        }
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.banda_list_vertical_recycler_layout, parent, false);
 
@@ -96,6 +104,11 @@ public class CustomBandaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         return dataList.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return dataList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
 
     public class PlaceViewHolder extends RecyclerView.ViewHolder {

@@ -43,8 +43,8 @@ public class BandasCursorEvent {
 
 
     /**
-     * ini is a count of children from the start of the ordering, not an offset. The list is never
-     * cleared, so each call appends and the listener gets the whole accumulated list.
+     * ini is a count of children from the start of the ordering, not an offset. Each result
+     * starts from an empty list, so a later call with a larger ini hands over each kept banda once.
      */
     public void loadData(int ini) {
 
@@ -57,7 +57,7 @@ public class BandasCursorEvent {
                 // A NullPointerException while mapping any child ends the pass, and nothing is
                 // delivered for that load.
                 try {
-
+                    bandaArrayList.clear();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         Banda banda = snapshot.getValue(Banda.class);
                         banda.setUid(snapshot.getKey());

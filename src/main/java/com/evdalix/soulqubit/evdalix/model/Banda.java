@@ -206,4 +206,17 @@ public class Banda implements Serializable{
     public void setYoutubeid(String youtubeid) {
         this.youtubeid = youtubeid;
     }
+
+    /**
+     * Two objects are the same band when they carry the same uid, the key it is stored under.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Banda && uid != null && uid.equals(((Banda) o).uid);
+    }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
 }

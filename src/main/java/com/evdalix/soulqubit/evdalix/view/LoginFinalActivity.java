@@ -751,6 +751,9 @@ public class LoginFinalActivity extends AppCompatActivity {
                                         if (user == null) {
 
                                             createUserInfo("", "Bienvenido", profile.getEmail(), "password");
+                                            GlobalAux.getInstance().setNombreUrl("Bienvenido");
+                                            GlobalAux.getInstance().setEmailUrl("");
+                                            GlobalAux.getInstance().setEmailUser(profile.getEmail());
 
 
                                         } else if (user != null) {

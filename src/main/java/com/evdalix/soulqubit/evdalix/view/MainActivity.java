@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * Both sign-outs run inside onConnected, so they wait until the Google client reports a
      * connection. Firebase is signed out first, then the Google account, and the Google step only
-     * runs while the client is still connected.
+     * runs while the client is still connected. The callback then takes itself off the client.
      */
     public void logoutGoogle(){
         MainApplication.getInstance().getmGoogleApiClient().connect();
@@ -190,6 +190,7 @@ public class MainActivity extends AppCompatActivity
                         }
                     });
                 }
+                MainApplication.getInstance().getmGoogleApiClient().unregisterConnectionCallbacks(this);
             }
 
             @Override
@@ -274,13 +275,14 @@ public class MainActivity extends AppCompatActivity
                             public void onDataLoaded(Usuario user_info) {
                                 try {
                                     if(user_info==null){
-                                        // These values come from GlobalAux, where setupDrawer
-                                        // stored the launch extras. goLogin resets them to empty
-                                        // strings, not null, so the isEmpty() calls here do not
-                                        // throw after a logout.
+                                        // The image and name come from GlobalAux, where
+                                        // setupDrawer stored the launch extras, and the email from
+                                        // the provider. goLogin resets them to empty strings, not
+                                        // null, so the isEmpty() calls here do not throw after a
+                                        // logout.
                                         createUserInfo(GlobalAux.getInstance().getFacebookUrl().isEmpty() ? "" : GlobalAux.getInstance().getFacebookUrl(),
                                                 GlobalAux.getInstance().getFacebokNombre().isEmpty() ? "" : GlobalAux.getInstance().getFacebokNombre(),
-                                                GlobalAux.getInstance().getEmailUrl(),"facebook");
+                                                profile.getEmail(),"facebook");
                                     }else{
                                         if(user_info!=null){
                                             GlobalAux.getInstance().setNombreUrl(user_info.getNombre());
@@ -302,7 +304,7 @@ public class MainActivity extends AppCompatActivity
                                     if(user_info==null){
                                         createUserInfo(GlobalAux.getInstance().getGoogleUrl().isEmpty() ? "" : GlobalAux.getInstance().getGoogleUrl(),
                                                 GlobalAux.getInstance().getGoogleNombre().isEmpty() ? "" :GlobalAux.getInstance().getGoogleNombre(),
-                                                    GlobalAux.getInstance().getEmailUrl(),"google");
+                                                    profile.getEmail(),"google");
                                     }else{
                                         if(user_info!=null){
                                             GlobalAux.getInstance().setNombreUrl(user_info.getNombre());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -101,7 +102,7 @@ public class SearchEmbedLirycActivity extends AppCompatActivity implements Infin
             adapter = new CustomSearchLirycAdapter(SearchEmbedLirycActivity.this, res);
             recyclerView.setAdapter(adapter);
 
-        }, error -> { });
+        }, error -> Toast.makeText(this, "Hubo un error", Toast.LENGTH_LONG).show());
 
         addToQueue(searchHappiGsonRequest);
     }

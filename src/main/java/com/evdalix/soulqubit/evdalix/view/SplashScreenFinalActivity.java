@@ -35,6 +35,7 @@ public class SplashScreenFinalActivity extends AppCompatActivity {
      * Milliseconds.
      */
     private static final long SPLASH_SCREEN_DELAY = 4000;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,11 +78,20 @@ public class SplashScreenFinalActivity extends AppCompatActivity {
             }
         };
         // Close the splash screen automatically after the delay.
-        Timer timer = new Timer();
+        timer = new Timer();
         // The timer counts from onCreate, not from the animation. The chain takes 0 + 1500 + 800 +
         // 400 = 2700 ms, so it completes before the 4000 ms close only if focus arrives within
         // about 1300 ms.
         timer.schedule(task, SPLASH_SCREEN_DELAY);
+    }
+
+    /**
+     * The timer's thread ends with the screen, however it was closed.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

@@ -18,13 +18,13 @@ import java.util.UUID;
 public class Lugares extends RealmObject implements Serializable {
 
     private static final long serialVersionUID = -5557758677859233813L;
-    @SerializedName("lugares")
-    @Expose
     @PrimaryKey
     private String id;
     /**
      * Stored by reference: the list passed in is kept as given, not copied, and can be null.
      */
+    @SerializedName("lugares")
+    @Expose
     public RealmList<Lugare> lugares;
     private Date fecha;
 

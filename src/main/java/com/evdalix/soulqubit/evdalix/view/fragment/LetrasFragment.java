@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
@@ -153,13 +154,16 @@ public class LetrasFragment extends Fragment implements InfiniteScrollListener.O
      * Each call starts a new search rather than a further page.
      */
     private void makeRequest(String query) {
-        // Cleared first so results of the previous search never mix with the new ones.
-        res.clear();
+        // A search still pending is cancelled, so only the newest one fills the list.
+        fRequestQueue.cancelAll(this);
         // The search asks for at most 50 results. The key is read from string resources.
         String url = "https://api.happi.dev/v1/music?q=" + query + "&limit=50&" + "apikey=" + getResources().getString(R.string.happi_key);
         GsonRequest<SearchHappi> gsonRequest = new GsonRequest<>(url, SearchHappi.class,
                 null, response -> {
             SearchHappi searchHappy = (SearchHappi) response;
+            // Cleared only now, with the new rows, so res always matches the shown adapter and
+            // results of the previous search never mix with the new ones.
+            res.clear();
             for (Result result : searchHappy.getResult()) {
                 // Null entries and results without lyrics are dropped, so fewer than 50 rows may
                 // appear.
@@ -173,6 +177,7 @@ public class LetrasFragment extends Fragment implements InfiniteScrollListener.O
             recyclerView.setAdapter(adapter);
 
         }, error -> {
+            Toast.makeText(recyclerView.getContext(), "Hubo un error", Toast.LENGTH_LONG).show();
         });
 
         addToQueue(gsonRequest);

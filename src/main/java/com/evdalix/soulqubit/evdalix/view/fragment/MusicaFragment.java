@@ -41,7 +41,7 @@ public class MusicaFragment extends Fragment implements InfiniteScrollListener.O
     final ArrayList<Banda> bandaArrayList2 = new ArrayList<>();
     /**
      * Page size. The first query reads 25 bands, and later queries read 26 because startAt repeats
-     * the last band already shown.
+     * the last band already read.
      */
     private final int limit = 25;
     private DatabaseReference myRef;
@@ -60,8 +60,8 @@ public class MusicaFragment extends Fragment implements InfiniteScrollListener.O
     }
 
     /**
-     * The nombre_banda of the last listed band, used as the cursor for the next page. While it is
-     * empty, onLoadMore queries nothing.
+     * The nombre_banda of the last band read, listed or filtered out, used as the cursor for the
+     * next page. While it is empty, onLoadMore queries nothing.
      */
     String inicio = "";
 
@@ -116,6 +116,7 @@ public class MusicaFragment extends Fragment implements InfiniteScrollListener.O
                         Banda banda = data.getValue(Banda.class);
                         assert banda != null;
                         banda.setUid(data.getKey());
+                        inicio = banda.nombre_banda;
                         autorizado = banda.getAutorizado();
                         habilitado = banda.getHabilitado();
                         // Filtering happens after the query, so a page can be short. For example,
@@ -124,15 +125,15 @@ public class MusicaFragment extends Fragment implements InfiniteScrollListener.O
                             bandaArrayList.add(banda);
                     }
                     if (recyclerView != null) {
-                        // The adapter is created once, and only if at least one band passed. If
-                        // the first page filters out everything, inicio stays empty and no further
-                        // page is ever requested.
-                        if (adapter == null && bandaArrayList.size() > 0) {
+                        // Every new view gets an adapter, also when the first page filters out
+                        // everything. An empty list cannot be scrolled, so the next page is asked
+                        // for here.
+                        if (recyclerView.getAdapter() == null) {
                             adapter = new CustomBandaAdapter(getContext(), bandaArrayList);
                             adapter.setOnItemClickListener((view, banda, position) -> goBandaItemDetalle(adapter.getDataList().get(position)));
                             recyclerView.setAdapter(adapter);
-                            if(adapter.getDataList().size()>0)
-                                inicio = adapter.getDataList().get(adapter.getDataList().size()-1).nombre_banda;
+                            if(adapter.getDataList().isEmpty())
+                                onLoadMore();
                         }
                     }
                 } catch (NullPointerException e) {
@@ -170,7 +171,10 @@ public class MusicaFragment extends Fragment implements InfiniteScrollListener.O
     public void onLoadMore() {
         // Posted so the query starts after the current scroll callback has finished.
         recyclerView.post(() -> {
-            if(!inicio.isEmpty()){
+            // One page at a time: while a page's progress row shows, no other is asked for.
+            if(!inicio.isEmpty() && !adapter.getDataList().contains(null)){
+                // The progress row shows until the page arrives.
+                adapter.addNullData();
                 // startAt is inclusive, so limit+1 leaves room for up to 25 new bands after the
                 // repeated boundary band.
                 myRef.child("bandasreg").orderByChild("nombre_banda").startAt(inicio).limitToFirst(this.limit+1).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -184,6 +188,7 @@ public class MusicaFragment extends Fragment implements InfiniteScrollListener.O
                                 Banda banda = data.getValue(Banda.class);
                                 assert banda != null;
                                 banda.setUid(data.getKey());
+                                inicio = banda.nombre_banda;
                                 autorizado = banda.getAutorizado();
                                 habilitado = banda.getHabilitado();
                                 if (autorizado == 1 && habilitado == 1){
@@ -195,11 +200,14 @@ public class MusicaFragment extends Fragment implements InfiniteScrollListener.O
                             }
 
                             adapter.addData(bandaArrayList2);
-                            //adjust start
-                            inicio = adapter.getDataList().get(adapter.getDataList().size()-1).nombre_banda;
                             // Reached only when the page was processed without exception;
-                            // onCancelled and the catch never call setLoaded.
-                            infiniteScrollListener.setLoaded();
+                            // onCancelled and the catch never call setLoaded. A page with no new
+                            // band is not scrolled to, so a full one asks for the next page itself,
+                            // and a short one is the end of the list.
+                            if (!bandaArrayList2.isEmpty())
+                                infiniteScrollListener.setLoaded();
+                            else if (dataSnapshot.getChildrenCount() > limit)
+                                onLoadMore();
                             // Emptied only after addData and the cursor update, so the next page
                             // starts from an empty buffer.
                             bandaArrayList2.clear();
@@ -211,6 +219,7 @@ public class MusicaFragment extends Fragment implements InfiniteScrollListener.O
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
                         Log.e(TAG, "Error de lectura de Firebase:.", databaseError.toException());
+                        adapter.removeNull();
                     }
                 });
             }
