@@ -14,8 +14,7 @@ public class ArrayAdapterFactory implements TypeAdapterFactory
     @Override
     public<T> TypeAdapter<T> create(Gson gson, TypeToken<T> type)
     {
-        TypeAdapter<T> adapter;
-        adapter = null;
+        TypeAdapter<T> adapter = null;
         try
         {
             // Only List<X> gets an ArrayAdapter, and null tells Gson to use its other factories. A

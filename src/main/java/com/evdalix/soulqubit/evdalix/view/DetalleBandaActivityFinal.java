@@ -1,7 +1,6 @@
 package com.evdalix.soulqubit.evdalix.view;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,7 +22,7 @@ public class DetalleBandaActivityFinal extends AppCompatActivity {
         Banda banda = (Banda) getIntent().getSerializableExtra("banda");
         initToolbar(banda.getNombre_banda());
 
-        Utils.setImageToImageViewByUrl(this, (ImageView) findViewById(R.id.videoImageView),
+        Utils.setImageToImageViewByUrl(this, findViewById(R.id.videoImageView),
                 "http://img.youtube.com/vi/" + banda.getYoutubeid() + "/hqdefault.jpg");
         ((TextView) findViewById(R.id.bandaNameTextView)).setText(banda.getNombre_banda());
         ((TextView) findViewById(R.id.descripcionTextView)).setText(banda.getDescripcion());
@@ -36,7 +35,7 @@ public class DetalleBandaActivityFinal extends AppCompatActivity {
     }
 
     private void initToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

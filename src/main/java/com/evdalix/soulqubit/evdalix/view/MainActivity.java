@@ -367,10 +367,10 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void setupDrawer(){
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 
-        NavigationView navigationView=(NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView=findViewById(R.id.nav_view);
         NavigationUI.setupWithNavController(navigationView, navController);
         GlobalAux.getInstance().setNavigationView(navigationView);
         GlobalAux.getInstance().getNavigationView().setNavigationItemSelectedListener(this);
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity
 
         View headerView = GlobalAux.getInstance().getNavigationView().getHeaderView(0);
         nav_user = headerView.findViewById(R.id.userText);
-        nav_image = (ImageView) headerView.findViewById(R.id.userImage);
+        nav_image = headerView.findViewById(R.id.userImage);
         Bundle bundle = getIntent().getExtras();
 
         // Launch extras "usuario", "imag" and "email" overwrite the cached values for the current
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
         // Back first closes an open drawer and only leaves the screen when the drawer is already
         // closed.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void setupBottomNavigation() {
-        navView = (BottomNavigationView) findViewById(R.id.nav_view_bottom);
+        navView = findViewById(R.id.nav_view_bottom);
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Same text as the nav_musica title, shown before the user picks anything.
         toolbar.setTitle("Música y Descarga");
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void setupToolbar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The title starts empty; setupBottomNavigation sets the first real one.
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

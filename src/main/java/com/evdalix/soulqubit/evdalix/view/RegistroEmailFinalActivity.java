@@ -57,17 +57,17 @@ public class RegistroEmailFinalActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        helpButton = (Button) findViewById(R.id.helpButton);
-        loginButton = (Button) findViewById(R.id.loginButton);
+        helpButton = findViewById(R.id.helpButton);
+        loginButton = findViewById(R.id.loginButton);
         loginButton.setText(Html.fromHtml("<font color=\"#757575\">" + "¿Ya estas registrado?"));
 
-        registerButton = (Button) findViewById(R.id.registerButton);
-        emailText = (EditText) findViewById(R.id.editText5);
-        passTxt = (EditText) findViewById(R.id.editText11);
-        passTxtAux = (EditText) findViewById(R.id.passTextAux);
-        _progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        registerButton = findViewById(R.id.registerButton);
+        emailText = findViewById(R.id.editText5);
+        passTxt = findViewById(R.id.editText11);
+        passTxtAux = findViewById(R.id.passTextAux);
+        _progressBar = findViewById(R.id.progressBar);
 
-        ProgressBar spinner = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar spinner = findViewById(R.id.progressBar);
         spinner.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
     }
 

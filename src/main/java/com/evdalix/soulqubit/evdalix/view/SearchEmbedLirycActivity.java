@@ -51,7 +51,7 @@ public class SearchEmbedLirycActivity extends AppCompatActivity implements Infin
         // responses on the main thread, so they arrive only after onCreate has returned.
         makeRequest(busqueda);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         InfiniteScrollListener infiniteScrollListener = new InfiniteScrollListener((LinearLayoutManager) mLayoutManager, this);
         infiniteScrollListener.setLoaded();
@@ -123,7 +123,7 @@ public class SearchEmbedLirycActivity extends AppCompatActivity implements Infin
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Letras");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

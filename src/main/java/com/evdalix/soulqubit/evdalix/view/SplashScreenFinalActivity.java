@@ -56,12 +56,12 @@ public class SplashScreenFinalActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        iconImageView = (ImageView)findViewById(R.id.iconImageView);
-        nameTextView = (TextView)findViewById(R.id.nameTextView);
+        iconImageView = findViewById(R.id.iconImageView);
+        nameTextView = findViewById(R.id.nameTextView);
 
-        exploreButton = (Button) findViewById(R.id.exploreButton);
+        exploreButton = findViewById(R.id.exploreButton);
         exploreButton.setVisibility(View.INVISIBLE);
-        bgImageView = (ImageView)findViewById(R.id.s2bgImageView);
+        bgImageView = findViewById(R.id.s2bgImageView);
     }
 
     private void initDataBindings() {

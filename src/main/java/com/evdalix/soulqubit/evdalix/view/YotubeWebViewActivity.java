@@ -26,7 +26,7 @@ public class YotubeWebViewActivity extends AppCompatActivity {
         if(videoId == null || videoId.isEmpty()){this.finish();}
 
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new webviewClient1());
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -52,7 +52,7 @@ public class YotubeWebViewActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Yotube Visor");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

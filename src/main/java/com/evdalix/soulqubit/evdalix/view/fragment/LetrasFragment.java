@@ -160,11 +160,10 @@ public class LetrasFragment extends Fragment implements InfiniteScrollListener.O
         String url = "https://api.happi.dev/v1/music?q=" + query + "&limit=50&" + "apikey=" + getResources().getString(R.string.happi_key);
         GsonRequest<SearchHappi> gsonRequest = new GsonRequest<>(url, SearchHappi.class,
                 null, response -> {
-            SearchHappi searchHappy = (SearchHappi) response;
             // Cleared only now, with the new rows, so res always matches the shown adapter and
             // results of the previous search never mix with the new ones.
             res.clear();
-            for (Result result : searchHappy.getResult()) {
+            for (Result result : response.getResult()) {
                 // Null entries and results without lyrics are dropped, so fewer than 50 rows may
                 // appear.
                 if (result != null) {
