@@ -60,8 +60,6 @@ public class CustomBandaYoutubeAdapter extends
 
         // Only data rows are bound, because progress rows have nothing to fill.
         if (holder instanceof DataViewHolder) {
-            dataList.get(position).getTitulo();
-            dataList.get(position).getUrl();
             Utils.setImageToImageViewByUrl(this.mContext,
                     ((DataViewHolder) holder).youtubeThubnail,
                     "http://img.youtube.com/vi/" + dataList.get(position).getId() + "/hqdefault.jpg");

@@ -81,7 +81,7 @@ public class BandasCursorEvent {
 
                         Log.d(TAG, "Cursor >:");
                     }
-                    Log.d(TAG, "Cursor: banda " + nBanda.toString() + " ultimo: " + busquedaFinal.toString());
+                    Log.d(TAG, "Cursor: banda " + nBanda + " ultimo: " + busquedaFinal);
                     // An empty result gives no callback.
                     if (bandaArrayList.size() > 0 && listener != null) {
                         listener.onDataLoaded(bandaArrayList);

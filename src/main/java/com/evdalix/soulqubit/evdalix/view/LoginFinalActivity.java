@@ -109,7 +109,6 @@ public class LoginFinalActivity extends AppCompatActivity {
         mPasswordView = findViewById(R.id.textView185);
         loginButton = findViewById(R.id.loginButton);
         bgImageView = findViewById(R.id.bgImageView);
-        TextView registro = findViewById(R.id.registroText);
 
 
         invitadoTextView = findViewById(R.id.invitadoTextView);
@@ -165,10 +164,6 @@ public class LoginFinalActivity extends AppCompatActivity {
     private void iniFirebase() {
         MainApplication.getInstance().setmAuth(FirebaseAuth.getInstance());
 
-        // The field is read again once setFirebaseStateListener has run. onStart and onStop then
-        // add and remove that same instance.
-        mAuthListener = MainApplication.getInstance().getmAuthListener();
-
         MainApplication.getInstance().setDatabaseFirebase(FirebaseDatabase.getInstance());
 
         // Every sign-in path in this activity ends up here. A signed-in user is passed to
@@ -221,7 +216,7 @@ public class LoginFinalActivity extends AppCompatActivity {
 
                         // The Facebook user id is stored synchronously, before the Graph request
                         // starts.
-                        GlobalAux.getInstance().setFbid(loginResult.getAccessToken().getUserId().toString());
+                        GlobalAux.getInstance().setFbid(loginResult.getAccessToken().getUserId());
 
                         // The Graph request runs asynchronously and is not awaited.
                         // handleFacebookAccessToken below may therefore complete before the name,
@@ -598,13 +593,7 @@ public class LoginFinalActivity extends AppCompatActivity {
                 // Id of the provider (ex: google.com)
                 String providerId = profile.getProviderId();
 
-                // UID specific to the provider
-                profile.getUid();
-
-                // Name, email address, and profile photo Url
-                profile.getDisplayName();
                 String email = profile.getEmail();
-                profile.getPhotoUrl();
 
                 Log.d(TAG, "Perfil info: " + " Proveedor: " + providerId + " email " + email);
 

@@ -227,13 +227,7 @@ public class MainActivity extends AppCompatActivity
                 // Id del Proveedor (google.com, facebook.com)
                 String providerId = profile.getProviderId();
 
-                // UID especifico para cada usuario proveido por su proveedor
-                String uid = profile.getUid();
-
-                // Nombres, email y foto de perfil del usuario proporcionada por el proveedor
-                String name = profile.getDisplayName();
                 String email = profile.getEmail();
-                Uri photoUrl = profile.getPhotoUrl();
                 Log.d(TAG, "Perfil info: " + " Proveedor: "+providerId + " email " + email);
 
                 // Provider ids are mapped to the short account types that onLogout and setupDrawer
@@ -387,7 +381,7 @@ public class MainActivity extends AppCompatActivity
         // and image as laid out. A guest account, or no account type, matches no case, so the
         // header keeps the layout defaults.
         if (GlobalAux.getInstance().getTipoCuenta()!= null) {
-            switch (GlobalAux.getInstance().getTipoCuenta().toString()) {
+            switch (GlobalAux.getInstance().getTipoCuenta()) {
                 case "password":
 
                     if (bundle != null && bundle.containsKey("usuario")) {

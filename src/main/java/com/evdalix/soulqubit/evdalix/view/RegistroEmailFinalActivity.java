@@ -66,9 +66,7 @@ public class RegistroEmailFinalActivity extends AppCompatActivity {
         passTxt = findViewById(R.id.editText11);
         passTxtAux = findViewById(R.id.passTextAux);
         _progressBar = findViewById(R.id.progressBar);
-
-        ProgressBar spinner = findViewById(R.id.progressBar);
-        spinner.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        _progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
     }
 
     private void initActions() {

@@ -1,7 +1,6 @@
 package com.evdalix.soulqubit.evdalix.view;
 
 import android.animation.Animator;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -99,16 +98,6 @@ public class SplashScreenFinalActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         if(!isRunning){
             isRunning = true;
-
-            int widht = Resources.getSystem().getDisplayMetrics().widthPixels;
-            int height = Resources.getSystem().getDisplayMetrics().heightPixels;
-            final int frameWidth = widht / 2;
-            int frameHeight = height /2;
-
-            int frameIconWidth = Utils.dpToPx(SplashScreenFinalActivity.this, 50);
-            int animDelta = Utils.dpToPx(SplashScreenFinalActivity.this, 20);
-            int starDelta = Utils.dpToPx(SplashScreenFinalActivity.this, 90);
-
 
             // Start to animate the splash icon
             iconImageView.

@@ -1,7 +1,6 @@
 package com.evdalix.soulqubit.evdalix.view;
 
 import android.os.Bundle;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -30,15 +29,11 @@ public class YotubeWebViewActivity extends AppCompatActivity {
         webView.setWebViewClient(new webviewClient1());
         webView.getSettings().setJavaScriptEnabled(true);
 
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-
         webView.loadUrl("https://www.youtube.com/watch?v=" + videoId + "&autoplay=1&vq=small");
 
-        WebViewClient wvc = new WebViewClient();
         // The last setWebViewClient call wins. Having any client set keeps link navigation inside
         // this WebView instead of handing it to an external browser.
-        webView.setWebViewClient(wvc);
+        webView.setWebViewClient(new WebViewClient());
     }
 
     /**

@@ -102,7 +102,6 @@ public class LetrasFragment extends Fragment implements InfiniteScrollListener.O
 
         btnOK.setOnClickListener(view1 -> {
             try {
-                editText.getText().toString();
                 // Empty input only marks the field with an error and sends nothing. Other text is
                 // URL-encoded as UTF-8 before it goes into the query, so "a b" becomes "a+b".
                 if (!editText.getText().toString().isEmpty())
