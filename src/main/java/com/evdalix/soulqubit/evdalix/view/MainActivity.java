@@ -464,8 +464,6 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
         // Back first closes an open drawer and only leaves the screen when the drawer is already
         // closed.
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
-
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -528,7 +526,6 @@ public class MainActivity extends AppCompatActivity
 
         }
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
