@@ -60,7 +60,7 @@ public class SearchEmbedLirycActivity extends AppCompatActivity implements Infin
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                goToLirycSearchActivity(res.get(position));
+                goToLirycFinalActivity(res.get(position));
             }
 
             @Override
@@ -89,9 +89,9 @@ public class SearchEmbedLirycActivity extends AppCompatActivity implements Infin
         res.clear();
         // Uri.encode escapes spaces and symbols in the query; limit=50 caps the result count.
         String search = "https://api.happi.dev/v1/music?q="+ Uri.encode(buscar) + "&limit=50&apikey=" + getResources().getString(R.string.happi_key);
-        GsonRequest<SearchHappi> searchHappiGsonRequest = new GsonRequest<>(search, SearchHappi.class, null, (SearchHappi responseBadges) -> {
+        GsonRequest<SearchHappi> searchHappiGsonRequest = new GsonRequest<>(search, SearchHappi.class, null, (SearchHappi response) -> {
 
-            for(Result resultHapi : responseBadges.getResult()){
+            for(Result resultHapi : response.getResult()){
                 // Null entries and songs without lyrics are skipped. res then holds exactly the
                 // adapter's rows, so the click handler's res.get(position) matches the tapped row.
                 if(resultHapi != null && resultHapi.getHaslyrics()){
@@ -115,7 +115,7 @@ public class SearchEmbedLirycActivity extends AppCompatActivity implements Infin
         recyclerView.post(() -> { });
     }
 
-    private void goToLirycSearchActivity(Result resultado){
+    private void goToLirycFinalActivity(Result resultado){
         Intent in = new Intent(this,LirycFinalActivity.class);
         // Result travels as an Intent extra, so it must stay Serializable or Parcelable.
         in.putExtra("liryc", resultado);

@@ -26,7 +26,7 @@ public class YotubeWebViewActivity extends AppCompatActivity {
 
 
         WebView webView = findViewById(R.id.webView);
-        webView.setWebViewClient(new webviewClient1());
+        webView.setWebViewClient(new YoutubeWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.loadUrl("https://www.youtube.com/watch?v=" + videoId + "&autoplay=1&vq=small");
@@ -39,7 +39,7 @@ public class YotubeWebViewActivity extends AppCompatActivity {
     /**
      * Delegating to super returns false, so the WebView loads each URL itself.
      */
-    private class webviewClient1 extends WebViewClient {
+    private class YoutubeWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             return super.shouldOverrideUrlLoading(view, url);

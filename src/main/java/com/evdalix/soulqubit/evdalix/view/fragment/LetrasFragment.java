@@ -126,7 +126,7 @@ public class LetrasFragment extends Fragment implements InfiniteScrollListener.O
             @Override
             public void onItemClick(View view, int position) {
                 // The position comes straight from the RecyclerView and indexes res.
-                goToLirycSearchActivity(res.get(position));
+                goToLirycFinalActivity(res.get(position));
             }
 
             @Override
@@ -188,7 +188,7 @@ public class LetrasFragment extends Fragment implements InfiniteScrollListener.O
         });
     }
 
-    private void goToLirycSearchActivity(Result liryc){
+    private void goToLirycFinalActivity(Result liryc){
         Intent firstIntent = new Intent(getContext(), LirycFinalActivity.class);
         // The whole Result travels as an extra under the key "liryc".
         firstIntent.putExtra("liryc", liryc);

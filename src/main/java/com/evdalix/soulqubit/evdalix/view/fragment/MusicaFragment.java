@@ -38,7 +38,7 @@ public class MusicaFragment extends Fragment implements InfiniteScrollListener.O
     private RecyclerView recyclerView;
     CustomBandaAdapter adapter;
     private final ArrayList<Banda> bandaArrayList = new ArrayList<>();
-    final ArrayList<Banda> bandaArrayList2 = new ArrayList<>();
+    final ArrayList<Banda> newBandaArrayList = new ArrayList<>();
     /**
      * Page size. The first query reads 25 bands, and later queries read 26 because startAt repeats
      * the last band already read.
@@ -195,22 +195,22 @@ public class MusicaFragment extends Fragment implements InfiniteScrollListener.O
                                     // contains relies on Banda's equals to skip the boundary band
                                     // and any band already listed.
                                     if(!adapter.getDataList().contains(banda))
-                                        bandaArrayList2.add(banda);
+                                        newBandaArrayList.add(banda);
                                 }
                             }
 
-                            adapter.addData(bandaArrayList2);
+                            adapter.addData(newBandaArrayList);
                             // Reached only when the page was processed without exception;
                             // onCancelled and the catch never call setLoaded. A page with no new
                             // band is not scrolled to, so a full one asks for the next page itself,
                             // and a short one is the end of the list.
-                            if (!bandaArrayList2.isEmpty())
+                            if (!newBandaArrayList.isEmpty())
                                 infiniteScrollListener.setLoaded();
                             else if (dataSnapshot.getChildrenCount() > limit)
                                 onLoadMore();
                             // Emptied only after addData and the cursor update, so the next page
                             // starts from an empty buffer.
-                            bandaArrayList2.clear();
+                            newBandaArrayList.clear();
                         } catch (NullPointerException e) {
                             Log.e(TAG, "Error desconocido", e);
                         }
